@@ -1,0 +1,7 @@
+/**
+ * Parameters and return values in this package are non-null unless marked otherwise.
+ */
+@NonnullByDefault
+package de.nordaza.elsewhere.devull;
+
+import de.nordaza.nonnullbydefault.NonnullByDefault;
