@@ -51,7 +51,7 @@ public class Example
         System.out.println( "restored storage equal: " + storage.equals( fss.read( persisted, storage.getUUID() ) ) );
         Files.delete( persisted );
 
-        Elsewhere devNull = service.getElsewhereProvider( DevNull.DEVNULL ).get().read( persisted, UUID.randomUUID() );
+        Elsewhere devNull = service.getElsewhereProvider( DevNull.DEVNULL ).get().read( Paths.get( args[ 0 ] ), UUID.randomUUID() );
         Path first = Paths.get( args[ 1 ] );
         String id;
         try ( InputStream in = Files.newInputStream( first ) )
