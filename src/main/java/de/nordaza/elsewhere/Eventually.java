@@ -142,7 +142,7 @@ public class Eventually implements Elsewhere
 	}
 
 	// applies all queued events whose delay has passed
-	private void copyToPerm( String id )
+	private synchronized void copyToPerm( String id )
 	{
 		Instant now = Clock.systemUTC().instant();
 

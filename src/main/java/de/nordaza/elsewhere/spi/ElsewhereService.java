@@ -32,7 +32,7 @@ public class ElsewhereService
         return service.get();
     }
 
-    public Optional<ElsewhereProvider> getElsewhereProvider( String typ )
+    public synchronized Optional<ElsewhereProvider> getElsewhereProvider( String typ )
     {
         Optional<ElsewhereProvider> elsewhereProvider = Optional.empty();
         try
