@@ -6,9 +6,7 @@ import de.nordaza.kleinod.paths.Filess;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.CopyOption;
 import java.nio.file.Files;
-import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.time.Clock;
@@ -75,7 +73,7 @@ public class Eventually implements Elsewhere
 		// A random name keeps concurrent puts of the same id from overwriting each other's staged
 		// file.
 		Path tmpFile = tmp.resolve( UUID.randomUUID().toString() );
-		Filess.copy( is, tmpFile, new CopyOption[0] );
+		Filess.copy( is, tmpFile );
 		eventQue.add( Event.add( id, tmpFile ) );
 		// Returns false because the write is only staged here, not yet applied.
 		return false;
@@ -112,7 +110,7 @@ public class Eventually implements Elsewhere
 	public FileTime lastModifiedTime( String id )
 	{
 		copyToPerm( id );
-		return Filess.getLastModifiedTime( perm.resolve( id ), new LinkOption[0] );
+		return Filess.getLastModifiedTime( perm.resolve( id ) );
 	}
 
 	@Override
@@ -155,7 +153,7 @@ public class Eventually implements Elsewhere
 			{
 				// Deleted first so the move does not fail on an existing target.
 				Filess.deleteIfExists( perm.resolve( event.id ) );
-				Filess.move( event.tmp, perm.resolve( event.id ), new CopyOption[0] );
+				Filess.move( event.tmp, perm.resolve( event.id ) );
 				Filess.setLastModifiedTime( perm.resolve( event.id ), FileTime.from( Clock.systemUTC().instant() ) );
 			}
 			else
