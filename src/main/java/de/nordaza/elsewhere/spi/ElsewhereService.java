@@ -41,10 +41,10 @@ public class ElsewhereService
             // used.
             for ( Iterator<ElsewhereProvider> providers = loader.iterator(); !elsewhereProvider.isPresent() && providers.hasNext(); )
             {
-                ElsewhereProvider d = providers.next();
-                if ( d.getType().equals( typ ) )
+                ElsewhereProvider provider = providers.next();
+                if ( provider.getType().equals( typ ) )
                 {
-                    elsewhereProvider = Optional.of( d );
+                    elsewhereProvider = Optional.of( provider );
                 }
             }
             return elsewhereProvider;
