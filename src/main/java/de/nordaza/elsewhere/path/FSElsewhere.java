@@ -105,9 +105,7 @@ public class FSElsewhere implements Elsewhere
             throw new NoElsewhereException( "" );
         }
 
-        Path host = getHost( id, version );
-
-        return Files.exists( host );
+        return Files.exists( getHost( id, version ) );
     }
 
     @Override
